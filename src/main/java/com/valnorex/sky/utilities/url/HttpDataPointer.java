@@ -23,7 +23,7 @@ public class HttpDataPointer implements CloudDataPointer {
     public CloudDataPointer append(String path) {
         try {
             StringTokenizer tokenizer = new StringTokenizer(path, "/", true);
-            URI build = uri;
+            StringBuilder relativePath = new StringBuilder();
             while (tokenizer.hasMoreTokens()) {
                 String token = tokenizer.nextToken();
                 String nextFragment;
@@ -32,10 +32,10 @@ public class HttpDataPointer implements CloudDataPointer {
                 } else {
                     nextFragment = URLEncoder.encode(token, StandardCharsets.UTF_8.name());
                 }
-                build = build.resolve(nextFragment);
+                relativePath.append(nextFragment);
             }
 
-            return new HttpDataPointer(build);
+            return new HttpDataPointer(relativePath.length() == 0 ? uri : uri.resolve(relativePath.toString()));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException("Could not encode path: " + path, e);
         }
