@@ -17,8 +17,7 @@ public class CloudDataPointerFactory {
             initializeProtocolToDataPointerParser();
 
     /**
-     * Keys must be lowercase. parse lowercases the scheme before looking it up, but create(URI)
-     * looks up getScheme() unchanged.
+     * Keys must be lowercase. parse and create(URI) lowercase the scheme before looking it up.
      */
     private static Map<String, DataPointerParser> initializeProtocolToDataPointerParser() {
         Map<String, DataPointerParser> map = new HashMap<>();
@@ -87,7 +86,7 @@ public class CloudDataPointerFactory {
 
     public static CloudDataPointer create(URI uri) {
         String protocol = uri.getScheme();
-        DataPointerParser dataPointerParser = PROTOCOL_TO_DATA_POINTER_PARSER.get(protocol);
+        DataPointerParser dataPointerParser = PROTOCOL_TO_DATA_POINTER_PARSER.get(protocol == null ? null : protocol.toLowerCase());
         if (dataPointerParser == null) {
             throw new IllegalArgumentException("Unknown protocol: " + protocol + " parsed from URI: " + uri);
         }

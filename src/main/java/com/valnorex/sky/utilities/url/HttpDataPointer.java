@@ -30,7 +30,7 @@ public class HttpDataPointer implements CloudDataPointer {
                 if ("/".equals(token)) {
                     nextFragment = token;
                 } else {
-                    nextFragment = URLEncoder.encode(token, StandardCharsets.UTF_8.name());
+                    nextFragment = URLEncoder.encode(token, StandardCharsets.UTF_8.name()).replace("+", "%20");
                 }
                 relativePath.append(nextFragment);
             }

@@ -79,13 +79,13 @@ public class S3DataPointer implements CloudDataPointer {
 
     /**
      * Returns true only when the buckets are equal and this key starts with the prefix key as
-     * plain text, so "a/bc" starts with "a/b".
+     * plain text, so "a/bc" starts with "a/b". A bucket-only pointer's missing key counts as "".
      */
     public boolean startsWith(S3DataPointer prefix) {
         if (s3Uri.getBucket()
                 .equals(prefix.getBucket())) {
-            return s3Uri.getKey()
-                    .startsWith(prefix.getKey());
+            return Objects.toString(s3Uri.getKey(), "")
+                    .startsWith(Objects.toString(prefix.getKey(), ""));
         } else {
             return false;
         }

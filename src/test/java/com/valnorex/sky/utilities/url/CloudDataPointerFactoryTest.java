@@ -78,7 +78,7 @@ class CloudDataPointerFactoryTest {
         CloudDataPointer dir = parse("https://example.com/dir/");
         assertEquals("https://example.com/dir/a/b.txt", dir.append("a/b.txt").toString());
         assertEquals("https://example.com/dir/sub/", dir.append("sub/").toString());
-        assertEquals("https://example.com/dir/a+b.txt", dir.append("a b.txt").toString());
+        assertEquals("https://example.com/dir/a%20b.txt", dir.append("a b.txt").toString());
         assertEquals("https://example.com/x", dir.append("/x").toString());
         assertEquals("http://example.com/file", parse("http://example.com/dir").append("file").toString());
     }
@@ -96,6 +96,9 @@ class CloudDataPointerFactoryTest {
         S3DataPointer pointer = (S3DataPointer) parse("s3://bucket/a/bc");
         assertTrue(pointer.startsWith(CloudDataPointerFactory.createS3DataPointer("bucket", "a/b")));
         assertFalse(pointer.startsWith(CloudDataPointerFactory.createS3DataPointer("other", "a/b")));
+        S3DataPointer bucketRoot = (S3DataPointer) parse("s3://bucket/");
+        assertTrue(pointer.startsWith(bucketRoot));
+        assertFalse(bucketRoot.startsWith(pointer));
     }
 
     @Test
