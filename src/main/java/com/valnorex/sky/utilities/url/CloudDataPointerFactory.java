@@ -103,15 +103,11 @@ public class CloudDataPointerFactory {
     }
 
     private static String getProtocol(String uriString) {
-        try {
-            int index = uriString.indexOf("://");
-            if (index < 0) {
-                throw new IllegalArgumentException("Could not find protocol. URI: " + uriString);
-            }
-            return uriString.substring(0, index).toLowerCase();
-        } catch (NullPointerException e) {
-            throw e;
+        int index = uriString.indexOf("://");
+        if (index < 0) {
+            throw new IllegalArgumentException("Could not find protocol. URI: " + uriString);
         }
+        return uriString.substring(0, index).toLowerCase();
     }
 
     public static S3DataPointer createS3DataPointer(String bucket, String key) {
